@@ -684,7 +684,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 					try {
 						if (tempBird.m_bBomb == true && tempBird.m_bCut == false) {
 							Image iTemp = Resizer.zoomImage(tempBird.m_birdImage, tempBird.m_fZoom);
-							Image birdImage = Resizer.rotateImage(iTemp, tempBird.m_fSinVal, tempBird.m_fCosVal, tempBird.m_birdImage.getWidth() / 2, tempBird.m_birdImage.getHeight() / 2);
+							Image birdImage = Resizer.rotateImage(iTemp, tempBird.m_fSinVal, tempBird.m_fCosVal, iTemp.getWidth() / 2, iTemp.getHeight() / 2);
 							g.drawImage(birdImage, tempBird.m_nXPos, tempBird.m_nYPos, Graphics.TOP | Graphics.LEFT);
 						} else {
 							if (tempBird.m_bCut == false) {
