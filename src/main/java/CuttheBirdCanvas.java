@@ -255,7 +255,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 		Random aRandom = new Random();
 		iRunCount = Math.abs(aRandom.nextInt()) % nRunCount;
 		
-		while (bPlay == true && bRunThread == true) {
+		while (bPlay == true && bRunThread == true && runThread == Thread.currentThread()) {
 			
 			// Sleep to slow down the main thread
 
@@ -677,26 +677,29 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
     			g.drawImage(im_play[13], 0 - 10 - i, 0, Graphics.TOP | Graphics.LEFT);
 			}
 		} else if (nPlayState != GAME_OVERBREAK && nPlayState != GAME_OVERBOMB) {
-			for (index = 0; index < birdObject.size(); index++) {
-				Bird tempBird = (Bird)birdObject.elementAt(index);
-				if (tempBird.m_bBreak == false) {
-					// check PlayScreen threat clash issue
-					try {
-						if (tempBird.m_bBomb == true && tempBird.m_bCut == false) {
-							Image iTemp = Resizer.zoomImage(tempBird.m_birdImage, tempBird.m_fZoom);
-							Image birdImage = Resizer.rotateImage(iTemp, tempBird.m_fSinVal, tempBird.m_fCosVal, iTemp.getWidth() / 2, iTemp.getHeight() / 2);
-							g.drawImage(birdImage, tempBird.m_nXPos, tempBird.m_nYPos, Graphics.TOP | Graphics.LEFT);
-						} else {
-							if (tempBird.m_bCut == false) {
-								Image iTemp = Resizer.zoomImage(tempBird.m_birdImage, tempBird.m_fZoom);								
-								g.drawImage(iTemp, tempBird.m_nXPos, tempBird.m_nYPos, Graphics.TOP | Graphics.LEFT);								
+			// The game thread removes birds while this loop runs, so it holds the vector's lock.
+			synchronized (birdObject) {
+				for (index = 0; index < birdObject.size(); index++) {
+					Bird tempBird = (Bird)birdObject.elementAt(index);
+					if (tempBird.m_bBreak == false) {
+						// check PlayScreen threat clash issue
+						try {
+							if (tempBird.m_bBomb == true && tempBird.m_bCut == false) {
+								Image iTemp = Resizer.zoomImage(tempBird.m_birdImage, tempBird.m_fZoom);
+								Image birdImage = Resizer.rotateImage(iTemp, tempBird.m_fSinVal, tempBird.m_fCosVal, iTemp.getWidth() / 2, iTemp.getHeight() / 2);
+								g.drawImage(birdImage, tempBird.m_nXPos, tempBird.m_nYPos, Graphics.TOP | Graphics.LEFT);
 							} else {
-								Image iTemp = Resizer.zoomImage(tempBird.m_cutImage, tempBird.m_fZoom);
-								g.drawImage(iTemp, tempBird.m_nXPos, tempBird.m_nYPos, Graphics.TOP | Graphics.LEFT);								
+								if (tempBird.m_bCut == false) {
+									Image iTemp = Resizer.zoomImage(tempBird.m_birdImage, tempBird.m_fZoom);								
+									g.drawImage(iTemp, tempBird.m_nXPos, tempBird.m_nYPos, Graphics.TOP | Graphics.LEFT);								
+								} else {
+									Image iTemp = Resizer.zoomImage(tempBird.m_cutImage, tempBird.m_fZoom);
+									g.drawImage(iTemp, tempBird.m_nXPos, tempBird.m_nYPos, Graphics.TOP | Graphics.LEFT);								
+								}
 							}
-						}
-					} catch (NullPointerException e) {
+						} catch (NullPointerException e) {
 
+						}
 					}
 				}
 			}
@@ -781,10 +784,12 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 
 			// draw combo
 			g.setFont(Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_LARGE));
-			for (index = 0; index < comboLabels.size(); index++) {
-				ComboLabel cl = (ComboLabel)comboLabels.elementAt(index);
-				g.drawString("Combo+" + Integer.toString(cl.m_nComboSize), cl.m_nXPos, cl.m_nYPos, Graphics.TOP | Graphics.LEFT);
-			} 
+			synchronized (comboLabels) {
+				for (index = 0; index < comboLabels.size(); index++) {
+					ComboLabel cl = (ComboLabel)comboLabels.elementAt(index);
+					g.drawString("Combo+" + Integer.toString(cl.m_nComboSize), cl.m_nXPos, cl.m_nYPos, Graphics.TOP | Graphics.LEFT);
+				} 
+			}
 
 			g.drawImage(im_play[0], gameEngine.m_nCursorXPos - 7, gameEngine.m_nCursorYPos - 7, Graphics.TOP | Graphics.LEFT);
 		} else if (nPlayState == GAME_EXIT) {
@@ -1055,8 +1060,9 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 
 			bRunThread = true;
 
-			// reset score
+			// reset score and spawn rate
 			m_nSuccessNumber = 0;
+			nRunCount = 100;
 
 			// Only one game thread is started. When the player leaves through the exit confirm,
 			// runThread is set to null and bRunThread to false, so a new thread is created next
@@ -1081,7 +1087,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 	 * synchronized here locks only against keyPressed, not against run().
 	 */
 	protected synchronized void keyReleased(int keyCode) {
-		if (nPlayState == GAME_PLAYING) {
+		if (nPlayState != GAME_NOPLAY) {
 			switch (keyCode) {
 			case KEY_UP:
 				gameEngine.m_bCursorToTop = false;
@@ -1267,8 +1273,9 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 					    //go to menu screen					    
 						Goto(gm_menu);
 						
-						// The old thread may still be sleeping. It ends on its next check of
-						// bRunThread, which gameEngine=null below does not affect on that path.
+						// The old thread may still be sleeping. It ends on its next check, as it is
+						// no longer runThread even if a new game has set bRunThread again;
+						// gameEngine=null below does not affect it on that path.
 						bRunThread = false;
 						runThread = null;
 

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -130,8 +131,17 @@ public class PlayTest extends GameTest
 		assertEquals(CuttheBirdCanvas.GAME_EXIT, state());
 		keys(CuttheBirdCanvas.KEY_SELECT);
 		assertEquals(CuttheBirdCanvas.GAME_PAUSE, state());
+		// a game that has run a while, exited on yes
+		set("nRunCount", 30);
+		Thread old = canvas.runThread;
 		keys(CuttheBirdCanvas.KEY_SELECT, CuttheBirdCanvas.KEY_LEFT, CuttheBirdCanvas.KEY_SELECT);
 		assertEquals(CuttheBirdCanvas.gm_menu, screen());
 		assertEquals(CuttheBirdCanvas.GAME_NOPLAY, state());
+
+		// a new game at once spawns at the opening rate, and the old thread ends
+		keys(CuttheBirdCanvas.KEY_SELECT);
+		assertTrue(((Integer)get("nRunCount")).intValue() > 90);
+		old.join(3000);
+		assertFalse(old.isAlive());
 	}
 }
