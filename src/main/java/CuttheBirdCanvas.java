@@ -108,7 +108,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 	private Vector cutBirds;
 	private Vector birdObject;
 	private Vector comboLabels;
-	private Vector breakBrids;
+	private Vector breakBirds;
 
 	private int nRunCount = 100;
 	private int iRunCount = nRunCount;
@@ -230,7 +230,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 		gameEngine.m_nCursorYPos = 160;
 		stopSound(SD_GAME_OVER);
 
-		breakBrids.removeAllElements();
+		breakBirds.removeAllElements();
 		comboLabels.removeAllElements();
 		cutLines.removeAllElements();
 		birdObject.removeAllElements();
@@ -417,13 +417,13 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 						}
 
 						if (tempBird.m_bBreak == true) {
-							breakBrids.addElement(tempBird);
+							breakBirds.addElement(tempBird);
 
 							playSound(SD_BREAK_BIRD, 0);
 
 							// Five broken birds end the round. The 1 s sleep runs on the game
 							// thread so the fifth break stays on screen before the end sequence.
-							if (breakBrids.size() >= 5) {
+							if (breakBirds.size() >= 5) {
 								stopSound(SD_DISP_BOMB);
 								repaint();
 								
@@ -705,8 +705,8 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			}
 			
 			// draw broken bird
-			for (index = 0; index < breakBrids.size(); index++) {
-				Bird tempBird = (Bird)breakBrids.elementAt(index);
+			for (index = 0; index < breakBirds.size(); index++) {
+				Bird tempBird = (Bird)breakBirds.elementAt(index);
 				g.drawImage(tempBird.m_breakImage, tempBird.m_nXPos, tempBird.m_nYPos, Graphics.TOP | Graphics.LEFT);
 			}		
 		}
@@ -775,7 +775,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			for (i = 0; i < 5; i++) {
 				// The five status marks count down from the right: each broken bird turns one
 				// mark, from the leftmost, into a miss.
-				if (i < 5 - breakBrids.size()) {
+				if (i < 5 - breakBirds.size()) {
 					g.drawImage(im_play[4], 216 - 24 * i, 296, Graphics.TOP | Graphics.LEFT);
 				} else {
 					g.drawImage(im_play[5], 216 - 24 * i, 296, Graphics.TOP | Graphics.LEFT);
@@ -1056,7 +1056,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			cutLines = new Vector();
 			cutBirds = new Vector();
 			birdObject = new Vector();
-			breakBrids = new Vector();
+			breakBirds = new Vector();
 
 			bRunThread = true;
 
@@ -1285,7 +1285,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 						cutLines.removeAllElements();
 						cutBirds.removeAllElements();
 
-						breakBrids.removeAllElements();
+						breakBirds.removeAllElements();
 						birdObject.removeAllElements();
 
 						// sound background
