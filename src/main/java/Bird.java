@@ -54,7 +54,7 @@ class Bird
 	//Valid函数
 	void Valid()
 	{		
-		boolean bDeleteThis = false;
+		boolean bFromRight = false;
 		m_bValid = true;
 		m_bBomb = false;
 		m_bCut = false;
@@ -62,7 +62,7 @@ class Bird
 		Random rand = new Random();
 		// Picks one of seven bird images, 0 to 6; index 6 is the bomb and gets no cut or break
 		// image.
-		int m_nImageIndex = Math.abs(rand.nextInt()%7);
+		int nImageIndex = Math.abs(rand.nextInt()%7);
 		
 		m_iZPos = 4 + Math.abs(rand.nextInt() % 5);
 		m_iYTimeDelta = Math.abs(rand.nextInt() % 3);
@@ -74,20 +74,20 @@ class Bird
 			// is mirrored.
 			if (Math.abs(rand.nextInt()%2) == 1)
 			{
-				bDeleteThis = true;
+				bFromRight = true;
 			}
 		
-			String sUrl = new StringBuffer().append("/Res/pic/l").append(m_nImageIndex).append(".png").toString();
+			String sUrl = "/Res/pic/l" + nImageIndex + ".png";
 			m_nBreakImageIndex = Math.abs(rand.nextInt() % 4);
-			m_nCutImageIndex = m_nImageIndex;
+			m_nCutImageIndex = nImageIndex;
 			
-			String sBreakUrl = new StringBuffer().append("/Res/pic/break").append(m_nBreakImageIndex).append(".png").toString();
+			String sBreakUrl = "/Res/pic/break" + m_nBreakImageIndex + ".png";
 			m_birdImage = Image.createImage(sUrl);
-			if (bDeleteThis)
+			if (bFromRight)
 				m_birdImage = Resizer.flipHImage(m_birdImage);
 			//序号6为炸弹，没有砍掉和碎裂的图片
-			if( m_nImageIndex < 6 ){
-				m_cutImage = Image.createImage(new StringBuffer().append("/Res/pic/c").append(m_nImageIndex).append(".png").toString());
+			if( nImageIndex < 6 ){
+				m_cutImage = Image.createImage("/Res/pic/c" + nImageIndex + ".png");
 				m_breakImage = Image.createImage(sBreakUrl);
 			}else{
 				m_bBomb = true;
@@ -118,7 +118,7 @@ class Bird
 		// The break height lies between the start height and the bottom, 320; with m_nYPos from
 		// 200 to 299 the modulus stays positive.
 		m_nBreakYPos = m_nYPos + (Math.abs(rand.nextInt())%(320-m_nYPos));
-		if (bDeleteThis)
+		if (bFromRight)
 		{
 			m_nXPos = 240;
 			m_nXDelta = 0 - m_nXDelta;
