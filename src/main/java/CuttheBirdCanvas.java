@@ -327,8 +327,8 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 					// iCount is an int, so this test can never be true; overflow wraps to the
 					// minimum on its own, and the Math.abs difference in the combo check still
 					// works across the wrap because int subtraction wraps too.
-					if (iCount > 2147483647) {
-						iCount = -2147483648;
+					if (iCount > Integer.MAX_VALUE) {
+						iCount = Integer.MIN_VALUE;
 					}
 					
 				    //*Move cursor around
@@ -743,17 +743,17 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			g.drawImage(im_play[8], 0, 70, Graphics.TOP | Graphics.LEFT);
 
 			// draw Score label
-			g.drawRegion(im_play[2], 0, 0, 84, 27, 0, 40, 166, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_play[2], 0, 0, 84, 27, Sprite.TRANS_NONE, 40, 166, Graphics.TOP | Graphics.LEFT);
 
 			// draw Score
 			int nDigit = m_nSuccessNumber / 100;
-			g.drawRegion(im_play[3], nDigit * 18, 0, 18, 27, 0, 140, 165, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_play[3], nDigit * 18, 0, 18, 27, Sprite.TRANS_NONE, 140, 165, Graphics.TOP | Graphics.LEFT);
 
 			int nTemp = m_nSuccessNumber % 100;
-			g.drawRegion(im_play[3], 18 * (nTemp / 10), 0, 18, 27, 0, 160, 165, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_play[3], 18 * (nTemp / 10), 0, 18, 27, Sprite.TRANS_NONE, 160, 165, Graphics.TOP | Graphics.LEFT);
 
 			nTemp = nTemp % 10;
-			g.drawRegion(im_play[3], nTemp * 18, 0, 18, 27, 0, 180, 165, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_play[3], nTemp * 18, 0, 18, 27, Sprite.TRANS_NONE, 180, 165, Graphics.TOP | Graphics.LEFT);
 		} else if (nPlayState == GAME_PLAYING) {
 			
 			//*ve vach cat
@@ -783,7 +783,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			}
 
 			// draw combo
-			g.setFont(Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_LARGE));
+			g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			synchronized (comboLabels) {
 				for (index = 0; index < comboLabels.size(); index++) {
 					ComboLabel cl = (ComboLabel)comboLabels.elementAt(index);
@@ -797,11 +797,11 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			g.drawImage(im_play[11], 23, 96, Graphics.TOP | Graphics.LEFT);
 
 			// draw confirm sel overwrite
-			g.drawRegion(im_play[14], 0, 26, 174, 26, 0, 36, 127, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_play[14], 0, 26, 174, 26, Sprite.TRANS_NONE, 36, 127, Graphics.TOP | Graphics.LEFT);
 
 			// draw confirm label
-			g.drawRegion(im_play[12], 0, 0, 43, 21, 0, 63, 172, Graphics.TOP | Graphics.LEFT);
-			g.drawRegion(im_play[12], 0, 21, 43, 21, 0, 148, 172, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_play[12], 0, 0, 43, 21, Sprite.TRANS_NONE, 63, 172, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_play[12], 0, 21, 43, 21, Sprite.TRANS_NONE, 148, 172, Graphics.TOP | Graphics.LEFT);
 			if (m_bConfSelYes == true) {
 				g.drawImage(im_play[10], 37, 172, Graphics.TOP | Graphics.LEFT);
 
@@ -867,10 +867,10 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			}
 
 			//draw text items
-			g.drawRegion(im_menu[1], 0, 0, 106, 22, 0, 73, 79, Graphics.TOP | Graphics.LEFT);
-			g.drawRegion(im_menu[1], 0, 22, 106, 22, 0, 73, 121, Graphics.TOP | Graphics.LEFT);
-			g.drawRegion(im_menu[1], 0, 44, 106, 22, 0, 73, 163, Graphics.TOP | Graphics.LEFT);
-			g.drawRegion(im_menu[1], 0, 66, 106, 22, 0, 73, 205, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_menu[1], 0, 0, 106, 22, Sprite.TRANS_NONE, 73, 79, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_menu[1], 0, 22, 106, 22, Sprite.TRANS_NONE, 73, 121, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_menu[1], 0, 44, 106, 22, Sprite.TRANS_NONE, 73, 163, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_menu[1], 0, 66, 106, 22, Sprite.TRANS_NONE, 73, 205, Graphics.TOP | Graphics.LEFT);
 
 			//draw mark
 			g.drawImage(im_menu[2], 50, 78 + menu_item * 42, Graphics.TOP | Graphics.LEFT);
@@ -900,8 +900,8 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			g.drawImage(im_score[2], 85, 22, Graphics.TOP | Graphics.LEFT);
 
 			// draw Score label
-			g.drawRegion(im_score[3], 0, 0, 84, 27, 0, 80, 90, Graphics.TOP | Graphics.LEFT);
-			g.drawRegion(im_score[3], 0, 27, 84, 27, 0, 80, 170, Graphics.TOP | Graphics.LEFT); // best
+			g.drawRegion(im_score[3], 0, 0, 84, 27, Sprite.TRANS_NONE, 80, 90, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_score[3], 0, 27, 84, 27, Sprite.TRANS_NONE, 80, 170, Graphics.TOP | Graphics.LEFT); // best
 
 			// draw current score
 			nDigit = CuttheBird.instance.nOptionData[4] / 100;
@@ -914,13 +914,13 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			}
 			
 			if (nDigit != 0)
-				g.drawRegion(im_score[4], nDigit * 18, 0, 18, 27, 0, 95 - nWidth, 130, Graphics.TOP | Graphics.LEFT);
+				g.drawRegion(im_score[4], nDigit * 18, 0, 18, 27, Sprite.TRANS_NONE, 95 - nWidth, 130, Graphics.TOP | Graphics.LEFT);
 
 			int nTemp = CuttheBird.instance.nOptionData[4] % 100;
-			g.drawRegion(im_score[4], 18 * (nTemp / 10), 0, 18, 27, 0, 115 - nWidth, 130, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_score[4], 18 * (nTemp / 10), 0, 18, 27, Sprite.TRANS_NONE, 115 - nWidth, 130, Graphics.TOP | Graphics.LEFT);
 
 			nTemp = nTemp % 10;
-			g.drawRegion(im_score[4], nTemp * 18, 0, 18, 27, 0, 135 - nWidth, 130, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_score[4], nTemp * 18, 0, 18, 27, Sprite.TRANS_NONE, 135 - nWidth, 130, Graphics.TOP | Graphics.LEFT);
 
 			// draw best score
 			nDigit = CuttheBird.instance.nOptionData[3] / 100;
@@ -931,13 +931,13 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			}
 			
 			if (nDigit != 0)
-				g.drawRegion(im_score[4], nDigit * 18, 0, 18, 27, 0, 95 - nWidth1, 210, Graphics.TOP | Graphics.LEFT);
+				g.drawRegion(im_score[4], nDigit * 18, 0, 18, 27, Sprite.TRANS_NONE, 95 - nWidth1, 210, Graphics.TOP | Graphics.LEFT);
 
 			nTemp = CuttheBird.instance.nOptionData[3] % 100;
-			g.drawRegion(im_score[4], 18 * (nTemp / 10), 0, 18, 27, 0, 115 - nWidth1, 210, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_score[4], 18 * (nTemp / 10), 0, 18, 27, Sprite.TRANS_NONE, 115 - nWidth1, 210, Graphics.TOP | Graphics.LEFT);
 
 			nTemp = nTemp % 10;
-			g.drawRegion(im_score[4], nTemp * 18, 0, 18, 27, 0, 135 - nWidth1, 210, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_score[4], nTemp * 18, 0, 18, 27, Sprite.TRANS_NONE, 135 - nWidth1, 210, Graphics.TOP | Graphics.LEFT);
 			
 			break;
 
@@ -970,9 +970,9 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 			g.drawImage(im_option[4], 0 , 290, Graphics. TOP | Graphics.LEFT );
 
 			//draw text items			
-			g.drawRegion(im_option[1], 0, 0, 139, 25, 0, 25, 103, Graphics.TOP | Graphics.LEFT);
-			g.drawRegion(im_option[1], 0, 25, 139, 25, 0, 25, 157, Graphics.TOP | Graphics.LEFT);
-			g.drawRegion(im_option[1], 0, 50, 139, 25, 0, 25, 210, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_option[1], 0, 0, 139, 25, Sprite.TRANS_NONE, 25, 103, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_option[1], 0, 25, 139, 25, Sprite.TRANS_NONE, 25, 157, Graphics.TOP | Graphics.LEFT);
+			g.drawRegion(im_option[1], 0, 50, 139, 25, Sprite.TRANS_NONE, 25, 210, Graphics.TOP | Graphics.LEFT);
 
 			//draw mark
 			g.drawImage(im_option[5], 2, 103 +option_item * 55, Graphics.TOP | Graphics.LEFT);	
@@ -984,27 +984,27 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 				switch (index) {
 				case 0:
 					if (m_bEnableMusic == true) {
-						g.drawRegion(im_option[3], 0, 0, 64, 22, 0, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
+						g.drawRegion(im_option[3], 0, 0, 64, 22, Sprite.TRANS_NONE, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
 					} else {
-						g.drawRegion(im_option[3], 0, 22, 64, 22, 0, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
+						g.drawRegion(im_option[3], 0, 22, 64, 22, Sprite.TRANS_NONE, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
 					}
 					
 					break;
 
 				case 1:
 					if (CuttheBird.instance.nOptionData[index] == 0) {
-						g.drawRegion(im_option[3], 0, 0, 64, 22, 0, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
+						g.drawRegion(im_option[3], 0, 0, 64, 22, Sprite.TRANS_NONE, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
 					} else {
-						g.drawRegion(im_option[3], 0, 22, 64, 22, 0, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
+						g.drawRegion(im_option[3], 0, 22, 64, 22, Sprite.TRANS_NONE, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
 					}
 					
 					break;
 
 				case 2:
 					if (m_bEnableSound == true) {
-						g.drawRegion(im_option[3], 0, 0, 64, 22, 0, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
+						g.drawRegion(im_option[3], 0, 0, 64, 22, Sprite.TRANS_NONE, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
 					} else {
-						g.drawRegion(im_option[3], 0, 22, 64, 22, 0, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
+						g.drawRegion(im_option[3], 0, 22, 64, 22, Sprite.TRANS_NONE, 175, aVals[index], Graphics.TOP | Graphics.LEFT);
 					}
 					
 					break;
