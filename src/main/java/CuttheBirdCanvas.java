@@ -538,11 +538,9 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 		} // run loop
 
 		// kill
-		Thread aTmp = null;
 		try {
-			aTmp = runThread;
 			Thread.sleep(1000);
-			aTmp.yield();
+			Thread.yield();
 		} catch (Exception e) {
 		}
 	}
