@@ -112,7 +112,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 
 	private int nRunCount = 100;
 	private int iRunCount = nRunCount;
-	private float nFireSize = 1;
+	private float fFireSize = 1;
 	
 	Thread runThread;
 	boolean bRunThread = false;
@@ -241,7 +241,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 		m_iBreaking = 20;
 		nPlayState = GAME_PLAYING;
 		nRunCount = 100;
-		nFireSize = 1;
+		fFireSize = 1;
 
 		// The first spawn delay is random in 0..99 ticks so the opening bird does not always come
 		// at the same moment.
@@ -285,16 +285,16 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 				if (nPlayState == GAME_OVERINGBOMB || nPlayState == GAME_OVERINGBREAK) {					
 					if (nPlayState == GAME_OVERINGBOMB) {
 				    	// The explosion sound plays only on the first tick of the fire animation,
-				    	// while nFireSize is still 1.
-				    	if (nFireSize == 1) {
+				    	// while fFireSize is still 1.
+				    	if (fFireSize == 1) {
 				    		playSound(SD_BREAK_BOMB, 0);
 				    	}
 				    	
 				    	// The fire grows by 0.5 per tick from 1, so it passes 8 after 15 ticks
 				    	// (about 0.75 s at 50 ms per tick) before the result screen appears.
-				    	nFireSize += 0.5;
+				    	fFireSize += 0.5;
 				    	
-				    	if (nFireSize > 8) {				    		
+				    	if (fFireSize > 8) {				    		
 				    		nPlayState = GAME_OVERBOMB;
 				    		
 				    		// The best score lives in nOptionData[3]; nOptionData[4] holds the
@@ -662,7 +662,7 @@ public class CuttheBirdCanvas extends Canvas implements Runnable {
 		if (nPlayState == GAME_OVERINGBREAK || nPlayState == GAME_OVERINGBOMB) {
 			// draw fire
 			if (nPlayState == GAME_OVERINGBOMB) {
-			    Image iFire = Resizer.zoomImage(im_play[15], nFireSize);
+			    Image iFire = Resizer.zoomImage(im_play[15], fFireSize);
 			    g.drawImage(iFire, (240 - iFire.getWidth()) >> 1, (320 - iFire.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);		    			
 			} else {
 				// shake the background

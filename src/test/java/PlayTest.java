@@ -73,7 +73,7 @@ public class PlayTest extends GameTest
 		waitForState(CuttheBirdCanvas.GAME_OVERINGBOMB, 3000);
 		waitForState(CuttheBirdCanvas.GAME_OVERBOMB, 3000);
 		assertEquals(0, birds().size());
-		assertTrue(((Float)get("nFireSize")).floatValue() > 8);
+		assertTrue(((Float)get("fFireSize")).floatValue() > 8);
 		assertEquals(0, midlet.nOptionData[4]);
 	}
 
